@@ -86,7 +86,7 @@ class GameState(application: BaseApplication) : State(application) {
     // Converts screen pixels into the 480x800 world space the grid controller receives.
     camera.unproject(tmpVector3)
     // Once the game is finished, touches are left unhandled for other input processors.
-    if (game.isStateFinished) {
+    if (game.isStateFinished()) {
       return false
     }
 
@@ -96,7 +96,7 @@ class GameState(application: BaseApplication) : State(application) {
   override fun touchDragged(x: Int, y: Int, pointer: Int): Boolean {
     tmpVector3.set(x.toFloat(), y.toFloat(), 0f)
     camera.unproject(tmpVector3)
-    if (game.isStateFinished) {
+    if (game.isStateFinished()) {
       return false
     }
 
@@ -106,7 +106,7 @@ class GameState(application: BaseApplication) : State(application) {
   override fun touchUp(x: Int, y: Int, pointer: Int, button: Int): Boolean {
     tmpVector3.set(x.toFloat(), y.toFloat(), 0f)
     camera.unproject(tmpVector3)
-    if (game.isStateFinished) {
+    if (game.isStateFinished()) {
       return false
     }
 
@@ -127,7 +127,7 @@ class GameState(application: BaseApplication) : State(application) {
   override fun updateState(delta: Float) {
     if (showInterstitial) {
       interstitialTimeout--
-      interstitialPanel.setSize((30 - interstitialTimeout) / 30f)
+      interstitialPanel.size = (30 - interstitialTimeout) / 30f
       if (interstitialTimeout == 0) {
         displayInterstitial()
       }

@@ -39,7 +39,7 @@ class GameController(private val gameState: GameState,
     }
 
     override fun step(delta: Float) {
-        if (game.isStatePaused)
+        if (game.isStatePaused())
             return
 
         gridController.step()
@@ -126,7 +126,7 @@ class GameController(private val gameState: GameState,
 
     fun pauseGame() {
         // Ignoring a second pause keeps stateBeforePause from being overwritten with PAUSED.
-        if (game.isStatePaused)
+        if (game.isStatePaused())
             return
 
         stateBeforePause = game.state
@@ -184,7 +184,7 @@ class GameController(private val gameState: GameState,
     }
 
     private fun remove2Tiles(tile1: Tile, tile2: Tile) {
-        // Both tiles' lines are looked up before either removal raises a number or sets isRemoved,
+        // Both tiles' lines are looked up before either removal raises a number or sets removed,
         // so the second search sees the board as it was right after the swap.
         val lines1 = linesFinder.findLines(tile1)
         val lines2 = linesFinder.findLines(tile2)
@@ -205,13 +205,13 @@ class GameController(private val gameState: GameState,
 
     private fun remove(which: Tile, tiles: List<Tile>) {
         which.number += 1
-        which.isIncreased = true
+        which.increased = true
         game.grid.moveToTop(which)
         for (tile in tiles) {
             // The found line may include the merging tile; it is kept and raised by one instead of
             // removed.
             if (tile != which) {
-                tile.isRemoved = true
+                tile.removed = true
                 score(tile.number)
                 removeTween(tile, which)
             }
@@ -230,8 +230,8 @@ class GameController(private val gameState: GameState,
             game.bestScore = game.score
         }
         // bestNumber changes only in memory here; rememberBestNumber is what saves it.
-        if (game.bestNumber < game.grid.highestNumber) {
-            game.bestNumber = game.grid.highestNumber
+        if (game.bestNumber < game.grid.getHighestNumber()) {
+            game.bestNumber = game.grid.getHighestNumber()
         }
     }
 
@@ -256,7 +256,7 @@ class GameController(private val gameState: GameState,
     private fun finishedTileRemoving() {
         // Tiles raised by a merge may now complete new lines, which gives chain merges. The round
         // advances only once no removal is left running.
-        for (increased in game.grid.increased) {
+        for (increased in game.grid.getIncreased()) {
             removeTiles(increased)
         }
 
@@ -289,7 +289,7 @@ class GameController(private val gameState: GameState,
         }
         // game.win makes the win sequence start only once per game, even while a 10 stays on the
         // grid.
-        if (game.grid.highestNumber == 10 && !game.win) {
+        if (game.grid.getHighestNumber() == 10 && !game.win) {
             win()
         }
         game.blocked = false
@@ -302,7 +302,7 @@ class GameController(private val gameState: GameState,
         // This is read before the tween. A 10 made by the move that filled the board leads to
         // gameState.win(false) instead of a plain game over, because the win check in
         // startNewRound is skipped on that path.
-        val highestNumber = game.grid.highestNumber
+        val highestNumber = game.grid.getHighestNumber()
         val tween = Tween.to(game.grid, GridAccessor.RESULT_LAYER, 1f)
                 .target(1f)
                 .ease(TweenEquations.easeOutBounce)
@@ -349,7 +349,7 @@ class GameController(private val gameState: GameState,
             // Tutorial numbers are never saved, and the saved best number only rises.
             return
 
-        val highestNumber = game.grid.highestNumber
+        val highestNumber = game.grid.getHighestNumber()
         if (highestNumber > progressManager.bestNumber) {
             progressManager.saveBestNumber(highestNumber)
         }

@@ -27,7 +27,7 @@ class GridController(
     }
 
     fun touchDown(x: Float, y: Float): Boolean {
-        if(!game.isStatePlaying)
+        if(!game.isStatePlaying())
             return false
         // No input while the result layer is shown or still easing back to 0.
         if (game.gameOver || game.grid.resultLayer > 0f)
@@ -110,7 +110,7 @@ class GridController(
     }
 
     fun touchDragged(x: Float, y: Float): Boolean {
-        if(!game.isStatePlaying)
+        if(!game.isStatePlaying())
             return false
         if (!gridLayout.clickedOnGrid(x, y))
             return false
@@ -120,7 +120,7 @@ class GridController(
     }
 
     fun touchUp(x: Float, y: Float): Boolean {
-        if(!game.isStatePlaying)
+        if(!game.isStatePlaying())
             return false
         if (game.gameOver || game.grid.resultLayer > 0f)
             return false

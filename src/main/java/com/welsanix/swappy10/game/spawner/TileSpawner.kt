@@ -70,7 +70,7 @@ class TileSpawner(
             // After too many attempts, fall back to a number above the max on any empty tile
             val allowInfLoop = infLoop > 5000
             val number =
-                if (!allowInfLoop) weightedRandom.random() else weightedRandom.getMaxValue() + 1
+                if (!allowInfLoop) weightedRandom.random() else weightedRandom.maxValue + 1
             val tileWithSuchNumber =
                 if (!allowInfLoop) emptyTiles.filter { number in it.numbers } else emptyTiles
             if (tileWithSuchNumber.isNotEmpty()) {
@@ -112,7 +112,7 @@ class TileSpawner(
     private fun findPossibleNumbersFor(x: Int, y: Int): List<Int> {
         val possibleNumbers = ArrayList<Int>()
         // For example, with a max of 5 it tests 1 to 5; the test tile is never added to the grid.
-        for (i in 1..weightedRandom.getMaxValue()) {
+        for (i in 1..weightedRandom.maxValue) {
             val newTile = Tile(i, x.toFloat(), y.toFloat())
             val lines = linesFinder.findLines(newTile)
             if (lines.isEmpty()) possibleNumbers.add(i)
@@ -136,7 +136,7 @@ class TileSpawner(
         if (currentLowestNumber > 0) {
             addProbabilityForLowestNumber(probabilities)
         }
-        weightedRandom.setProbabilities(probabilities)
+        weightedRandom.probabilities = probabilities
     }
 
     private fun addProbabilityForLowestNumber(probabilities: MutableList<ValueProbability>) {

@@ -1,0 +1,7 @@
+package com.welsanix.nebengine.gs;
+
+public interface SignListener {
+    void onSuccess();
+
+    void onFail();
+}
