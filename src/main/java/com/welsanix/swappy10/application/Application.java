@@ -8,10 +8,10 @@ import com.welsanix.nebengine.gs.GameService;
 import com.welsanix.nebengine.gs.SignListener;
 import com.welsanix.nebengine.nativeui.NativeUi;
 import com.welsanix.swappy10.assets.AssetManager;
-import com.welsanix.swappy10.game.GameState;
 import com.welsanix.swappy10.game.soundsplayer.SoundsPlayer;
 import com.welsanix.swappy10.gameservices.GameServiceSubmitter;
 import com.welsanix.swappy10.installer.Installer;
+import com.welsanix.swappy10.menu.MenuState;
 import com.welsanix.swappy10.progress.PreferencesManager;
 import com.welsanix.swappy10.progress.ProgressManager;
 import com.welsanix.swappy10.shaders.Shaders;
@@ -73,7 +73,7 @@ public class Application extends BaseApplication {
         gameServiceSubmitter = new GameServiceSubmitter(getGameService(), progressManager);
         installer = new Installer(this);
         installer.check();
-        pushState(new GameState(this));
+        pushState(new MenuState(this));
     }
 
     @Override

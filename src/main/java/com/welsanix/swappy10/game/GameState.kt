@@ -3,11 +3,15 @@ package com.welsanix.swappy10.game
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.Input
 import com.badlogic.gdx.graphics.GL20
+import com.badlogic.gdx.graphics.Pixmap
+import com.badlogic.gdx.graphics.PixmapIO
 import com.badlogic.gdx.math.Interpolation
 import com.badlogic.gdx.math.Vector3
 import com.badlogic.gdx.graphics.OrthographicCamera
 import com.badlogic.gdx.scenes.scene2d.Stage
+import com.badlogic.gdx.utils.BufferUtils
 import com.badlogic.gdx.utils.Scaling
+import com.badlogic.gdx.utils.ScreenUtils
 import com.badlogic.gdx.utils.viewport.ScalingViewport
 import com.welsanix.nebengine.application.BaseApplication
 import com.welsanix.nebengine.nativeui.ClickListener
@@ -19,6 +23,7 @@ import com.welsanix.swappy10.game.controller.GameController
 import com.welsanix.swappy10.game.model.Game
 import com.welsanix.swappy10.game.renderer.GridLayout
 import com.welsanix.swappy10.game.renderer.Renderer
+import java.util.zip.Deflater
 import kotlin.math.max
 
 class GameState(application: BaseApplication) : State(application) {
@@ -265,7 +270,20 @@ class GameState(application: BaseApplication) : State(application) {
 
   }
 
+  /**
+   * Saves the current frame as screenshot-N.png in the local files, N the first number not taken.
+   */
   private fun screenshot() {
-
+    // Input is handled before the frame is drawn, so the frame is drawn first.
+    renderState(0f)
+    val width = Gdx.graphics.backBufferWidth
+    val height = Gdx.graphics.backBufferHeight
+    val pixels = ScreenUtils.getFrameBufferPixels(0, 0, width, height, true)
+    val pixmap = Pixmap(width, height, Pixmap.Format.RGBA8888)
+    BufferUtils.copy(pixels, 0, pixmap.pixels, pixels.size)
+    var number = 1
+    while (Gdx.files.local("screenshot-$number.png").exists()) number++
+    PixmapIO.writePNG(Gdx.files.local("screenshot-$number.png"), pixmap, Deflater.DEFAULT_COMPRESSION, true)
+    pixmap.dispose()
   }
 }
