@@ -5,6 +5,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.welsanix.nebengine.nativeui.NativeUi;
 import com.welsanix.swappy10.application.Application;
 import com.welsanix.swappy10.stubs.LocalAdNetwork;
 import com.welsanix.swappy10.stubs.LocalPlayGames;
@@ -16,13 +17,13 @@ public class DesktopLauncher {
         config.setTitle("Swappy 10");
         config.setWindowedMode(480, 800);
         config.setResizable(false);
-        new Lwjgl3Application(createApplication(), config);
+        new Lwjgl3Application(createApplication(new DesktopNativeUi()), config);
     }
 
-    public static Application createApplication() {
+    public static Application createApplication(NativeUi nativeUi) {
         LocalAdNetwork adNetwork = new LocalAdNetwork();
         LocalPlayGames playGames = new LocalPlayGames();
-        Application application = new Application(new DesktopNativeUi(), playGames, adNetwork, adNetwork) {
+        Application application = new Application(nativeUi, playGames, adNetwork, adNetwork) {
             @Override
             public void create() {
                 super.create();

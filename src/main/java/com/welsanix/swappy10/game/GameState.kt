@@ -283,7 +283,7 @@ class GameState(application: BaseApplication) : State(application) {
     BufferUtils.copy(pixels, 0, pixmap.pixels, pixels.size)
     var number = 1
     while (Gdx.files.local("screenshot-$number.png").exists()) number++
-    PixmapIO.writePNG(Gdx.files.local("screenshot-$number.png"), pixmap, Deflater.DEFAULT_COMPRESSION, true)
+    PixmapIO.writePNG(Gdx.files.local("screenshot-$number.png"), pixmap, Deflater.DEFAULT_COMPRESSION, false)
     pixmap.dispose()
   }
 }

@@ -1,0 +1,178 @@
+package com.welsanix.swappy10.game
+
+import com.badlogic.gdx.Input
+import com.welsanix.swappy10.GameWindow
+import com.welsanix.swappy10.game.model.grid.Tile
+import com.welsanix.swappy10.menu.MenuState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import java.io.File
+
+class GameStateTest {
+  private var window = GameWindow()
+  private val restartButton = Pair(240f, 279f)
+
+  @After
+  fun close() = window.close()
+
+  /** A played game before, so no tutorial: the board is replaced by the given tiles. */
+  private fun playOn(vararg tiles: Tile): GameState {
+    window.gl { window.app.progressManager.saveBestScore(1) }
+    val gameState = window.play()
+    window.gl { gameState.game.grid.clearTiles(); gameState.game.grid.tiles.addAll(tiles) }
+    return gameState
+  }
+
+  private fun swap(gameState: GameState, x1: Int, y1: Int, x2: Int, y2: Int) {
+    window.tapCell(x1.toFloat(), y1.toFloat())
+    window.tapCell(x2.toFloat(), y2.toFloat())
+    window.waitFor { gameState.game.blocked }
+  }
+
+  /** 14 tiles with no line, and no line made by swapping (0,0) and (1,0). */
+  private fun nearlyFull(corner: Int) = (0 until 14).map { Tile(if (it == 0) corner else (it + it / 4 * 2) % 4 + 1, it % 4, it / 4) }.toTypedArray()
+
+  @Test
+  fun theWindowShowsTheBoardAndTheScoreBoxes() {
+    val gameState = playOn()
+    assertEquals(0xfffbf9, window.pixel(240, 100))
+    assertEquals(0xfceae1, window.pixel(7, 207))
+    assertEquals(0xfceae1, window.pixel(15, 700))
+    assertEquals(0, window.gl { gameState.game.grid.tiles.size })
+  }
+
+  @Test
+  fun theFirstRunTeachesThreeStepsAndIgnoresOtherTiles() {
+    val gameState = window.play()
+    val game = gameState.game
+    assertTrue(game.tutorial.enabled)
+    window.tapCell(3f, 1f)
+    assertNull(window.gl { game.grid.getTile(3, 1)!!.selectionTween })
+    for (step in 1..3) {
+      window.waitFor { game.tutorial.step == step && !game.blocked }
+      val tile1 = game.tutorial.tile1
+      val tile2 = game.tutorial.tile2
+      window.tapCell(tile1.x, tile1.y)
+      val other = game.grid.tiles.first { it != tile1 && it != tile2 }
+      window.tapCell(other.x, other.y)
+      assertFalse(window.gl { game.blocked })
+      window.tapCell(tile2.x, tile2.y)
+      assertTrue(window.gl { game.blocked })
+    }
+    window.waitFor { !game.tutorial.enabled && !game.blocked }
+    assertEquals(6, game.grid.tiles.size)
+  }
+
+  @Test
+  fun aTapSelectsATileAndASecondTapDeselectsIt() {
+    val gameState = playOn(Tile(1, 1, 1), Tile(2, 2, 2))
+    val tile = gameState.game.grid.getTile(1, 1)!!
+    window.tapCell(1f, 1f)
+    assertNotNull(window.gl { tile.selectionTween })
+    window.tapCell(1f, 1f)
+    assertNull(window.gl { tile.selectionTween })
+    assertFalse(gameState.game.blocked)
+  }
+
+  private fun mergeChain(): GameState {
+    val gameState = playOn(Tile(1, 0, 0), Tile(1, 1, 0), Tile(2, 2, 0), Tile(1, 2, 1), Tile(2, 2, 2))
+    swap(gameState, 2, 1, 2, 0)
+    window.waitFor { !gameState.game.blocked }
+    return gameState
+  }
+
+  @Test
+  fun aSwapMergesLinesAndChainsScoresAndSpawnsThree() {
+    val game = mergeChain().game
+    assertEquals(3, game.grid.getTile(2, 0)!!.number)
+    assertEquals(6, game.score)
+    assertEquals(4, game.grid.tiles.size)
+  }
+
+  @Test
+  fun theBestScoreAndNumberAreShownAfterARestart() {
+    mergeChain()
+    window.close()
+    window = GameWindow(window.prefsDir)
+    val game = window.play().game
+    assertEquals(6, game.bestScore)
+    assertEquals(3, game.bestNumber)
+  }
+
+  @Test
+  fun aFullBoardEndsTheGameAndRestartGoesThroughTheInterstitial() {
+    val gameState = playOn(*nearlyFull(1))
+    swap(gameState, 0, 0, 1, 0)
+    window.waitFor { gameState.game.grid.resultLayer == 1f }
+    window.waitFor { window.app.interstitialDisplayer.canShowInterstitial() }
+    Thread.sleep(600)
+    assertEquals(0xf0a060, window.pixel(150, 255))
+    window.tap(restartButton.first, restartButton.second)
+    window.waitFor { !window.app.interstitialDisplayer.canShowInterstitial() && !gameState.game.gameOver }
+    assertEquals(6, gameState.game.grid.tiles.size)
+    assertEquals(0, gameState.game.score)
+  }
+
+  @Test
+  fun makingATenWinsOnceAndContinueGivesTheBoardBack() {
+    val gameState = playOn(Tile(9, 0, 0), Tile(9, 1, 0), Tile(5, 2, 0), Tile(9, 2, 1), Tile(1, 3, 3))
+    val game = gameState.game
+    swap(gameState, 2, 1, 2, 0)
+    window.waitFor { game.win && game.grid.resultLayer == 1f }
+    Thread.sleep(600)
+    window.tap(restartButton.first, restartButton.second)
+    window.waitFor { game.grid.resultLayer == 0f }
+    val tile = game.grid.tiles.first { it.number != 10 }
+    window.tapCell(tile.x, tile.y)
+    window.tapCell(2f, 0f)
+    window.waitFor { !game.blocked }
+    Thread.sleep(1200)
+    assertEquals(0f, game.grid.resultLayer)
+    assertTrue(game.isStatePlaying())
+  }
+
+  @Test
+  fun aFullBoardWithATenShowsTheWinWithRestart() {
+    val gameState = playOn(*nearlyFull(10))
+    swap(gameState, 0, 0, 1, 0)
+    window.waitFor { gameState.game.grid.resultLayer == 1f }
+    assertFalse(gameState.game.win)
+    Thread.sleep(600)
+    window.tap(restartButton.first, restartButton.second)
+    window.waitFor { !gameState.game.gameOver }
+    assertEquals(0, gameState.game.score)
+  }
+
+  @Test
+  fun backAsksBeforeQuittingAndTheMenuEndsTheProgram() {
+    assertTrue(window.gl { window.app.currentState is MenuState })
+    window.tap(240f, 550f)
+    window.waitFor { window.app.currentState is GameState }
+    Thread.sleep(700)
+    window.key(Input.Keys.ESCAPE)
+    assertEquals("You sure you want to quit?", window.question)
+    assertNull(window.no)
+    assertTrue(window.gl { window.app.currentState is GameState })
+    window.yes!!.onClick()
+    window.waitFor { window.app.currentState is MenuState }
+    window.key(Input.Keys.ESCAPE)
+    Thread.sleep(1000)
+    assertTrue(window.ended)
+  }
+
+  @Test
+  fun pSavesANewScreenshotEachTime() {
+    val files = (1..2).map { File("screenshot-$it.png").apply { delete() } }
+    playOn()
+    window.key(Input.Keys.P)
+    window.key(Input.Keys.P)
+    assertTrue(files.all { it.length() > 0 })
+    assertEquals(0xfffbf9, javax.imageio.ImageIO.read(files[1]).getRGB(240, 700) and 0xffffff)
+    files.forEach { it.delete() }
+  }
+}
