@@ -1,7 +1,13 @@
 package com.welsanix.swappy10.game
 
+import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.Input
+import com.badlogic.gdx.InputMultiplexer
+import com.badlogic.gdx.scenes.scene2d.Stage
+import com.badlogic.gdx.scenes.scene2d.ui.Label
+import com.badlogic.gdx.scenes.scene2d.ui.Table
 import com.welsanix.swappy10.GameWindow
+import com.welsanix.swappy10.game.actor.ResultPanel
 import com.welsanix.swappy10.game.model.grid.Tile
 import com.welsanix.swappy10.menu.MenuState
 import org.junit.After
@@ -34,6 +40,16 @@ class GameStateTest {
     window.waitFor { gameState.game.blocked }
   }
 
+  /** Taps the cell where the tile stands. */
+  private fun tap(tile: Tile) = window.gl { Pair(tile.x, tile.y) }.let { (x, y) -> window.tapCell(x, y) }
+
+  /** The title that the result panel shows: the first label of its table, found through the stage. */
+  private fun resultTitle() = window.gl {
+    val processors = ((Gdx.input.inputProcessor as InputMultiplexer).processors[0] as InputMultiplexer).processors
+    val panel = processors.filterIsInstance<Stage>().single().actors.filterIsInstance<ResultPanel>().single()
+    (panel.children[0] as Table).children.filterIsInstance<Label>().first().text.toString()
+  }
+
   /** 14 tiles with no line, and no line made by swapping (0,0) and (1,0). */
   private fun nearlyFull(corner: Int) = (0 until 14).map { Tile(if (it == 0) corner else (it + it / 4 * 2) % 4 + 1, it % 4, it / 4) }.toTypedArray()
 
@@ -50,33 +66,33 @@ class GameStateTest {
   fun theFirstRunTeachesThreeStepsAndIgnoresOtherTiles() {
     val gameState = window.play()
     val game = gameState.game
-    assertTrue(game.tutorial.enabled)
+    assertTrue(window.gl { game.tutorial.enabled })
     window.tapCell(3f, 1f)
     assertNull(window.gl { game.grid.getTile(3, 1)!!.selectionTween })
     for (step in 1..3) {
       window.waitFor { game.tutorial.step == step && !game.blocked }
-      val tile1 = game.tutorial.tile1
-      val tile2 = game.tutorial.tile2
-      window.tapCell(tile1.x, tile1.y)
-      val other = game.grid.tiles.first { it != tile1 && it != tile2 }
-      window.tapCell(other.x, other.y)
+      val (tile1, tile2, other) = window.gl {
+        game.tutorial.run { Triple(tile1, tile2, game.grid.tiles.first { it != tile1 && it != tile2 }) }
+      }
+      tap(tile1)
+      tap(other)
       assertFalse(window.gl { game.blocked })
-      window.tapCell(tile2.x, tile2.y)
+      tap(tile2)
       assertTrue(window.gl { game.blocked })
     }
     window.waitFor { !game.tutorial.enabled && !game.blocked }
-    assertEquals(6, game.grid.tiles.size)
+    assertEquals(6, window.gl { game.grid.tiles.size })
   }
 
   @Test
   fun aTapSelectsATileAndASecondTapDeselectsIt() {
     val gameState = playOn(Tile(1, 1, 1), Tile(2, 2, 2))
-    val tile = gameState.game.grid.getTile(1, 1)!!
+    val tile = window.gl { gameState.game.grid.getTile(1, 1)!! }
     window.tapCell(1f, 1f)
     assertNotNull(window.gl { tile.selectionTween })
     window.tapCell(1f, 1f)
     assertNull(window.gl { tile.selectionTween })
-    assertFalse(gameState.game.blocked)
+    assertFalse(window.gl { gameState.game.blocked })
   }
 
   private fun mergeChain(): GameState {
@@ -89,9 +105,8 @@ class GameStateTest {
   @Test
   fun aSwapMergesLinesAndChainsScoresAndSpawnsThree() {
     val game = mergeChain().game
-    assertEquals(3, game.grid.getTile(2, 0)!!.number)
-    assertEquals(6, game.score)
-    assertEquals(4, game.grid.tiles.size)
+    // The number at the swapped cell, the score and the number of tiles.
+    assertEquals(listOf(3, 6, 4), window.gl { listOf(game.grid.getTile(2, 0)!!.number, game.score, game.grid.tiles.size) })
   }
 
   @Test
@@ -100,8 +115,7 @@ class GameStateTest {
     window.close()
     window = GameWindow(window.prefsDir)
     val game = window.play().game
-    assertEquals(6, game.bestScore)
-    assertEquals(3, game.bestNumber)
+    assertEquals(Pair(6, 3), window.gl { Pair(game.bestScore, game.bestNumber) })
   }
 
   @Test
@@ -114,8 +128,7 @@ class GameStateTest {
     assertEquals(0xf0a060, window.pixel(150, 255))
     window.tap(restartButton.first, restartButton.second)
     window.waitFor { !window.app.interstitialDisplayer.canShowInterstitial() && !gameState.game.gameOver }
-    assertEquals(6, gameState.game.grid.tiles.size)
-    assertEquals(0, gameState.game.score)
+    assertEquals(Pair(6, 0), window.gl { Pair(gameState.game.grid.tiles.size, gameState.game.score) })
   }
 
   @Test
@@ -127,13 +140,12 @@ class GameStateTest {
     Thread.sleep(600)
     window.tap(restartButton.first, restartButton.second)
     window.waitFor { game.grid.resultLayer == 0f }
-    val tile = game.grid.tiles.first { it.number != 10 }
-    window.tapCell(tile.x, tile.y)
+    tap(window.gl { game.grid.tiles.first { it.number != 10 } })
     window.tapCell(2f, 0f)
     window.waitFor { !game.blocked }
     Thread.sleep(1200)
-    assertEquals(0f, game.grid.resultLayer)
-    assertTrue(game.isStatePlaying())
+    assertEquals(0f, window.gl { game.grid.resultLayer })
+    assertTrue(window.gl { game.isStatePlaying() })
   }
 
   @Test
@@ -141,11 +153,12 @@ class GameStateTest {
     val gameState = playOn(*nearlyFull(10))
     swap(gameState, 0, 0, 1, 0)
     window.waitFor { gameState.game.grid.resultLayer == 1f }
-    assertFalse(gameState.game.win)
+    assertFalse(window.gl { gameState.game.win })
     Thread.sleep(600)
+    assertEquals("You Win !", resultTitle())
     window.tap(restartButton.first, restartButton.second)
     window.waitFor { !gameState.game.gameOver }
-    assertEquals(0, gameState.game.score)
+    assertEquals(0, window.gl { gameState.game.score })
   }
 
   @Test
