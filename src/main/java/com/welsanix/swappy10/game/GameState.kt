@@ -267,7 +267,8 @@ class GameState(application: BaseApplication) : State(application) {
   }
 
   override fun dispose() {
-
+    stage.dispose()
+    renderer.dispose()
   }
 
   /**

@@ -30,12 +30,18 @@ public class Installer {
       if (!app.getPreferencesManager().isInstallerLinkyDotsAsked()) {
         askedForInstall(Game.LinkyDots);
       }
+    } else if (!app.getPreferencesManager().isInstallerLinkyDotsAsked()) {
+      askForInstall = true;
+      gameToInstall = Game.LinkyDots;
     }
 
     if(isFillGridInstalled()) {
       if (!app.getPreferencesManager().isInstallerFillGridAsked()) {
         askedForInstall(Game.FillGrid);
       }
+    } else if (!app.getPreferencesManager().isInstallerFillGridAsked()) {
+      askForInstall = true;
+      gameToInstall = Game.FillGrid;
     }
   }
 
@@ -47,6 +53,9 @@ public class Installer {
     askForInstall = false;
     if(gameToInstall == Game.LinkyDots) {
       app.getPreferencesManager().rememberInstallerLinkyDotsAsked();
+    }
+    if(gameToInstall == Game.FillGrid) {
+      app.getPreferencesManager().rememberInstallerFillGridAsked();
     }
   }
 

@@ -197,7 +197,7 @@ public class InstallerState extends State {
 
   @Override
   public void dispose() {
-
+    stage.dispose();
   }
 
 }

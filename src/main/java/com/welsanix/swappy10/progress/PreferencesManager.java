@@ -22,6 +22,11 @@ public class PreferencesManager {
         return preferences.getBoolean("installer_fillgrid_asked", false);
     }
 
+    public void rememberInstallerFillGridAsked() {
+        preferences.putBoolean("installer_fillgrid_asked", true);
+        preferences.flush();
+    }
+
     public void forgetInstallerLinkyDotsDate() {
         preferences.remove("installer_linkydots_date");
         preferences.flush();

@@ -2,9 +2,11 @@ package com.welsanix.swappy10.menu
 
 import com.badlogic.gdx.Input
 import com.welsanix.swappy10.GameWindow
+import com.welsanix.swappy10.installer.Installer
 import com.welsanix.swappy10.installer.InstallerState
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.io.ByteArrayOutputStream
@@ -72,6 +74,8 @@ class MenuStateTest {
 
   @Test
   fun thePromoButtonsOpenTheInstallerScreenForTheirGame() {
+    // Neither game is installed nor asked for, so the start asks for one.
+    assertEquals(Installer.Game.FillGrid, window.gl { app.installer.run { gameToInstall.takeIf { shouldAskForInstall() } } })
     open(334f, InstallerState::class.java)
     open(186f, MenuState::class.java)
     // Linky Dots' screen has been shown, so its button is gone and Fill Grid's takes its place.
@@ -80,9 +84,12 @@ class MenuStateTest {
     assertEquals(listOf("com.welsanix.fillgrid"), window.opened)
     window.gl { app.resume() }
     window.waitFor { app.currentState is MenuState }
-    open(298f, InstallerState::class.java)
+    // Both screens have been shown, so neither is asked for again.
+    assertFalse(window.gl { app.installer.check(); app.installer.shouldAskForInstall() || app.installer.canShowButtonFillGrid() })
+    window.gl { app.pushState(InstallerState(app, Installer.Game.FillGrid)) }
     open(258f, MenuState::class.java)
-    open(298f, InstallerState::class.java)
+    window.gl { app.pushState(InstallerState(app, Installer.Game.FillGrid)) }
+    window.waitFor { app.currentState is InstallerState }
     window.key(Input.Keys.ESCAPE)
     window.waitFor { app.currentState is MenuState }
   }

@@ -81,6 +81,10 @@ class Renderer(private val game: Game,
     xOffset = offset
   }
 
+  fun dispose() {
+    batch.dispose()
+  }
+
   private fun renderTutorialFinger() {
     if (!game.tutorial.enabled || !game.tutorial.fingerVisible)  return
     val xf = gridLayout.gridX + (game.tutorial.fingerX + 0.5f) * gridLayout.tileSize
