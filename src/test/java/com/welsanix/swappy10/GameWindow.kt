@@ -14,7 +14,6 @@ import java.nio.file.Files as NioFiles
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
-import org.lwjgl.glfw.GLFW
 
 /**
  * The desktop start's Application in a real LWJGL3 window (Xvfb), on a thread of its own, with
@@ -31,9 +30,6 @@ class GameWindow(val prefsDir: File = NioFiles.createTempDirectory("prefs").toFi
     val config = Lwjgl3ApplicationConfiguration()
     config.setWindowedMode(480, 800)
     config.setPreferencesConfig(prefsDir.path + "/", Files.FileType.Absolute)
-    // Xvfb is an X11 server: GLFW is told so rather than left to probe for a platform, which now
-    // and then found none after a few windows and left every later window without GLFW.
-    GLFW.glfwInitHint(GLFW.GLFW_PLATFORM, GLFW.GLFW_PLATFORM_X11)
     Lwjgl3Application(app, config)
   }
 
