@@ -32,7 +32,7 @@ class GameState(application: BaseApplication) : State(application) {
   private var restartAfterInterstitial = false
   private var exitAfterInterstitial = false
   private var popState = false
-  private var popStateIn = 0.toFloat()
+  private var popStateIn = 0f
   val game = Game()
   private val camera = OrthographicCamera(480f, 800f)
   private val gridLayout: GridLayout

@@ -1,18 +1,18 @@
 package com.welsanix.swappy10.game.renderer
 
 class GridLayout {
-  var tileSize: Float = 0.toFloat()
+  var tileSize: Float = 0f
   private var width: Int = 0
   private var height: Int = 0
-  var gridX: Float = 0.toFloat()
-  var gridY: Float = 0.toFloat()
-  var gridWidth: Float = 0.toFloat()
-  var gridHeight: Float = 0.toFloat()
-  var tileDrawSize: Float = 0.toFloat()
-  var gridDrawX: Float = 0.toFloat()
-  var gridDrawY: Float = 0.toFloat()
-  var gridDrawWidth: Float = 0.toFloat()
-  var gridDrawHeight: Float = 0.toFloat()
+  var gridX: Float = 0f
+  var gridY: Float = 0f
+  var gridWidth: Float = 0f
+  var gridHeight: Float = 0f
+  var tileDrawSize: Float = 0f
+  var gridDrawX: Float = 0f
+  var gridDrawY: Float = 0f
+  var gridDrawWidth: Float = 0f
+  var gridDrawHeight: Float = 0f
 
   /**
    * width and height are the grid's columns and rows, used only for hit testing; all positions are

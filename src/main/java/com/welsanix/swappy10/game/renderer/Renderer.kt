@@ -18,8 +18,8 @@ class Renderer(private val game: Game,
                private val shaders: Shaders
 ) {
 
-  private var gridX: Float = 0.toFloat()
-  private var gridY: Float = 0.toFloat()
+  private var gridX: Float = 0f
+  private var gridY: Float = 0f
   private var xOffset: Float = 0f
 
   private val localTransform = Matrix3()

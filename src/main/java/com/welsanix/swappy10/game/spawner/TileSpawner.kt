@@ -54,7 +54,7 @@ class TileSpawner(
                 return newTiles
             }
             val (number, emptyTile) = pickNumberAndEmptyTile(emptyTiles)
-            val newTile = Tile(number, emptyTile.x.toFloat(), emptyTile.y.toFloat())
+            val newTile = Tile(number, emptyTile.x, emptyTile.y)
             newTiles.add(newTile)
             // Added at once so the next pick sees this cell as taken and checks lines against it.
             game.grid.tiles.add(newTile)
@@ -113,7 +113,7 @@ class TileSpawner(
         val possibleNumbers = ArrayList<Int>()
         // For example, with a max of 5 it tests 1 to 5; the test tile is never added to the grid.
         for (i in 1..weightedRandom.maxValue) {
-            val newTile = Tile(i, x.toFloat(), y.toFloat())
+            val newTile = Tile(i, x, y)
             val lines = linesFinder.findLines(newTile)
             if (lines.isEmpty()) possibleNumbers.add(i)
         }

@@ -5,11 +5,11 @@ class Grid(val width: Int, val height: Int) {
     var resultLayer: Float = 0f
 
     fun getTile(x: Int, y: Int): Tile? {
-        return tiles.firstOrNull { it.x.toFloat() == x.toFloat() && it.y.toFloat() == y.toFloat() }
+        return tiles.firstOrNull { it.x == x.toFloat() && it.y == y.toFloat() }
     }
 
     fun getTile(x: Float, y: Float): Tile? {
-        return tiles.firstOrNull { it.x.toFloat() == x && it.y.toFloat() == y }
+        return tiles.firstOrNull { it.x == x && it.y == y }
     }
 
     /**
