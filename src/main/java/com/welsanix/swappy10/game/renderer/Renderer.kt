@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.Matrix3
 import com.badlogic.gdx.math.Matrix4
+import com.badlogic.gdx.utils.Align
 import com.welsanix.swappy10.assets.AssetManager
 import com.welsanix.swappy10.game.model.Game
 import com.welsanix.swappy10.shaders.Shaders
@@ -123,7 +124,7 @@ class Renderer(private val game: Game,
     font.data.setScale(0.6f)
     shaders.updateFontSmoothing(font.data)
     // Centred and wrapped within the full 480 unit width.
-    font.draw(batch, tutorialPage, 0f, 770f, 480f, 1, true)
+    font.draw(batch, tutorialPage, 0f, 770f, 480f, Align.center, true)
     // Restores the default shader so later sprites are not drawn through the font shader.
     batch.setShader(null)
   }
@@ -131,7 +132,7 @@ class Renderer(private val game: Game,
   private fun renderScore() {
     // The tutorial message takes the top area, so scores are hidden.
     if (game.tutorial.enabled) {
-      return;
+      return
     }
 
     batch.setColor(RgbUtils.hexColor("fceae1"))
@@ -144,9 +145,9 @@ class Renderer(private val game: Game,
     font.data.setScale(0.8f)
     shaders.updateFontSmoothing(font.data)
     font.setColor(RgbUtils.hexColor("9a887e"))
-    font.draw(batch, "SCORE", 10f, 780f, 140f, 1, true)
-    font.draw(batch, "HI-SCORE", 170f, 780f, 140f, 1, true)
-    font.draw(batch, "HI-NUM", 330f, 780f, 140f, 1, true)
+    font.draw(batch, "SCORE", 10f, 780f, 140f, Align.center, true)
+    font.draw(batch, "HI-SCORE", 170f, 780f, 140f, Align.center, true)
+    font.draw(batch, "HI-NUM", 330f, 780f, 140f, Align.center, true)
     batch.setShader(null)
 
     // Labels and values use different scales, so smoothing is updated again.
@@ -154,9 +155,9 @@ class Renderer(private val game: Game,
     font.data.setScale(1.3f)
     shaders.updateFontSmoothing(font.data)
     font.setColor(RgbUtils.hexColor("694837"))
-    font.draw(batch, game.score.toString(), 10f, 740f, 140f, 1, true)
-    font.draw(batch, game.bestScore.toString(), 170f, 740f, 140f, 1, true)
-    font.draw(batch, game.bestNumber.toString(), 330f, 740f, 140f, 1, true)
+    font.draw(batch, game.score.toString(), 10f, 740f, 140f, Align.center, true)
+    font.draw(batch, game.bestScore.toString(), 170f, 740f, 140f, Align.center, true)
+    font.draw(batch, game.bestNumber.toString(), 330f, 740f, 140f, Align.center, true)
     batch.setShader(null)
   }
 }
