@@ -79,7 +79,7 @@ class GameController(private val gameState: GameState,
     }
 
     private fun startNormalGame() {
-        tweenSpawedTiles(tileSpawner.spawn(6))
+        tweenSpawnedTiles(tileSpawner.spawn(6))
     }
 
     private fun startTutorialStep() {
@@ -121,7 +121,7 @@ class GameController(private val gameState: GameState,
         for (tile in tiles) {
             game.grid.tiles.add(tile)
         }
-        tweenSpawedTiles(tiles)
+        tweenSpawnedTiles(tiles)
     }
 
     fun pauseGame() {
@@ -141,7 +141,7 @@ class GameController(private val gameState: GameState,
         stateBeforePause = null
     }
 
-    private fun tweenSpawedTiles(spawned: List<Tile>) {
+    private fun tweenSpawnedTiles(spawned: List<Tile>) {
         for (tile in spawned) {
             // Each spawned tile grows from size 0 to 1 with a bounce.
             tile.size = 0f
@@ -284,7 +284,7 @@ class GameController(private val gameState: GameState,
                 gameOver()
                 return
             } else {
-                tweenSpawedTiles(spawned)
+                tweenSpawnedTiles(spawned)
             }
         }
         // game.win makes the win sequence start only once per game, even while a 10 stays on the

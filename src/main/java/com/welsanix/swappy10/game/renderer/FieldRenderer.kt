@@ -49,11 +49,6 @@ class FieldRenderer(
   }
 
   private fun renderGridBackground() {
-    val x = gridLayout.gridX
-    val y = gridLayout.gridY
-    val width = gridLayout.gridWidth
-    val height = gridLayout.gridHeight
-
     batch.setColor(RgbUtils.hexColor("fceae1"))
     batch.draw(gridTexture, gridLayout.gridDrawX, gridLayout.gridDrawY, gridLayout.gridDrawWidth, gridLayout.gridDrawHeight)
 

@@ -26,7 +26,6 @@ class TileSpawner(
         // Returns an empty list and leaves the grid unchanged when fewer empty cells remain than
         // requested.
         if (getEmptyCount() < toSpawn) return emptyList()
-        var spawnedTiles: List<Tile>
         val tilesCopy = game.grid.makeTilesCopy()
         val spawned = ArrayList<Tile>()
 
@@ -40,9 +39,7 @@ class TileSpawner(
 
         // Returns the tiles the grid holds at the spawned positions after the solution search
         // restored it; requireNoNulls throws if a spawned cell is empty.
-        spawnedTiles = spawned.map { game.grid.getTile(it.x, it.y) }.requireNoNulls()
-
-        return spawnedTiles
+        return spawned.map { game.grid.getTile(it.x, it.y) }.requireNoNulls()
     }
 
     private fun spawnNewTiles(toSpawn: Int): List<Tile> {
