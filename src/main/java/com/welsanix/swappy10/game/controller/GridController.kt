@@ -78,7 +78,7 @@ class GridController(
 
     private fun moveTutorialFinger() {
         val tween = Tween.to(game.tutorial, TutorialAccessor.FINGER_XY, 0.75f)
-                .target(game.tutorial.tile2!!.x, game.tutorial.tile2!!.y)
+                .target(game.tutorial.tile2.x, game.tutorial.tile2.y)
                 .ease(TweenEquations.easeOutQuad)
         tweenManager.start(tween)
     }
