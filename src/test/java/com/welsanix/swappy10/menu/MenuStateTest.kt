@@ -86,10 +86,13 @@ class MenuStateTest {
     window.waitFor { app.currentState is MenuState }
     // Both screens have been shown, so neither is asked for again.
     assertFalse(window.gl { app.installer.check(); app.installer.shouldAskForInstall() || app.installer.canShowButtonFillGrid() })
-    window.gl { app.pushState(InstallerState(app, Installer.Game.FillGrid)) }
+    fun showFillGrid() {
+      window.gl { app.pushState(InstallerState(app, Installer.Game.FillGrid)) }
+      window.waitFor { app.currentState is InstallerState }
+    }
+    showFillGrid()
     open(258f, MenuState::class.java)
-    window.gl { app.pushState(InstallerState(app, Installer.Game.FillGrid)) }
-    window.waitFor { app.currentState is InstallerState }
+    showFillGrid()
     window.key(Input.Keys.ESCAPE)
     window.waitFor { app.currentState is MenuState }
   }
